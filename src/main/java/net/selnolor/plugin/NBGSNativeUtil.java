@@ -105,11 +105,11 @@ public class NBGSNativeUtil
 		// The id lets NBGSNotiResult tell which notification was tapped.
 		resultIntent.putExtra("ID", _id);
 
-		// Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent.
-		// Posting a new one overwrites the ID extra seen by earlier ones.
+		// The id as request code gives each notification its own PendingIntent, so posting a new
+		// one leaves the ID extra of earlier ones as it was.
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(
 				_context,
-				0,
+				_id,
 				resultIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT
 				);
