@@ -157,9 +157,13 @@ public class NBGSNativeUtil
 
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		// Seconds and milliseconds keep their current values. If noon has already passed today,
-		// the start time is in the past and the first alarm fires at once.
+		// the first alarm is tomorrow.
 		calendar.set(Calendar.HOUR_OF_DAY, 12);
 		calendar.set(Calendar.MINUTE, 0);
+		if( calendar.getTimeInMillis() < System.currentTimeMillis() )
+		{
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
+		}
 
 		// 1000 * 60 * 60 * 24 = 86,400,000 ms, one day between repeats.
 		alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
@@ -187,9 +191,9 @@ public class NBGSNativeUtil
 				actionBar.hide();
 			}
 		}
-		else
+		if( Build.VERSION.SDK_INT < 19 )
 		{
-			// Below API 16 the status bar is hidden through the window flag instead.
+			// Below API 19 the status bar is hidden through the window flag.
 			_activity.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN );
