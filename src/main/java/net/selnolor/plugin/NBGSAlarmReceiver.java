@@ -35,11 +35,10 @@ public class NBGSAlarmReceiver extends BroadcastReceiver
 		// - 
 		Calendar rightNow = Calendar.getInstance();
 		int iYear = rightNow.get(Calendar.YEAR);
-		// Calendar.MONTH is zero-based, so a value of 8 means the ninth month.
 		int iMonth = rightNow.get(Calendar.MONTH);
 		int iDay = rightNow.get(Calendar.DAY_OF_MONTH);
 
-		if( iYear == 2014 && iMonth == 8 && iDay == 5 )
+		if( iYear == 2014 && iMonth == Calendar.SEPTEMBER && iDay == 5 )
 		{
 			NBGSNativeUtil.SetNotification( _context, 8888, "New Message!", "New Update! Endless Mode!" );
 		} 

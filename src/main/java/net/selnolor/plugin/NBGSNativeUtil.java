@@ -165,9 +165,8 @@ public class NBGSNativeUtil
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
 		}
 
-		// 1000 * 60 * 60 * 24 = 86,400,000 ms, one day between repeats.
 		alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-				1000 * 60 * 60 * 24, pIntent);
+				AlarmManager.INTERVAL_DAY, pIntent);
 	}
 
 	public static void HideSystemUI()
@@ -182,7 +181,7 @@ public class NBGSNativeUtil
 
 		// - Hide the status bar.
 		// - Hide action bar
-		if( Build.VERSION.SDK_INT >= 16 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN )
 		{
 			// getActionBar can return null when the theme has no action bar.
 			ActionBar actionBar = _activity.getActionBar();
@@ -191,7 +190,7 @@ public class NBGSNativeUtil
 				actionBar.hide();
 			}
 		}
-		if( Build.VERSION.SDK_INT < 19 )
+		if( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT )
 		{
 			// Below API 19 the status bar is hidden through the window flag.
 			_activity.getWindow().setFlags(
@@ -200,7 +199,7 @@ public class NBGSNativeUtil
 		}
 
 		// - Sticky 
-		if( Build.VERSION.SDK_INT >= 19 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT )
 		{
 			// Sticky immersive mode brings the bars back briefly on a swipe, then hides them again
 			// without app code. The LAYOUT flags keep the content size from jumping when they
