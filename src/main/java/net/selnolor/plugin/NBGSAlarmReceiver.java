@@ -49,7 +49,7 @@ public class NBGSAlarmReceiver extends BroadcastReceiver
 		{
 			// Math.random() is in [0,1), so dbRand is in [1,11) and iRand is 1..10. Values 1 to 5
 			// each have a 1 in 10 chance; 6 to 10 all fall to the last message.
-			double dbRand = ((double)Math.random()*10) + 1;
+			double dbRand = (Math.random()*10) + 1;
 			int iRand = (int)dbRand;
 			
 			if( iRand <= 1 )

@@ -35,18 +35,12 @@ public class NBGSNativeUtil
 	public static String GetPhoneNumber()
 	{
 		TelephonyManager tMgr =(TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		String mPhoneNumber = tMgr.getLine1Number();
-
-		return mPhoneNumber;
+		return tMgr.getLine1Number();
 	}
 
 	public static String GetSystemLanguage()
 	{
-		String strLang = "";
-
-		strLang = Locale.getDefault().toString();
-
-		return strLang;
+		return Locale.getDefault().toString();
 	}
 
 	public static String GetSystemCountry()
@@ -66,22 +60,14 @@ public class NBGSNativeUtil
 
 	public static String GetSimCountryCode()
 	{
-		String strCountryCode = "";
-
 		TelephonyManager tMgr =(TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		strCountryCode = tMgr.getSimCountryIso();
-
-		return strCountryCode;
+		return tMgr.getSimCountryIso();
 	}
 
 	public static String GetNetCountryCode()
 	{
-		String strCountryCode = "";
-
 		TelephonyManager tMgr =(TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		strCountryCode = tMgr.getNetworkCountryIso();
-
-		return strCountryCode;
+		return tMgr.getNetworkCountryIso();
 	}
 
 	public static int GetSDKVersion()
